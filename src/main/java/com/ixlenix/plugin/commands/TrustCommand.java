@@ -1,0 +1,77 @@
+package com.ixlenix.plugin.commands;
+
+import com.ixlenix.plugin.IxleNix;
+import com.ixlenix.plugin.model.Claim;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Serves all six trust commands for the claim the sender stands in: trust/untrust (build),
+ * actrust/acuntrust (redstone) and ctrust/cuntrust (containers). Only the owner or a holder of
+ * ixlenix.admin may change the lists.
+ */
+public class TrustCommand implements CommandExecutor {
+
+    private final IxleNix plugin;
+
+    public TrustCommand(IxleNix plugin) { this.plugin = plugin; }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player player)) {
+            sender.sendMessage(ChatColor.RED + "This command can only be used by players.");
+            return true;
+        }
+        if (!player.hasPermission("ixlenix.claim")) {
+            plugin.getMessageUtil().send(player, "no-permission");
+            return true;
+        }
+
+        Claim claim = plugin.getClaimManager().getClaimAt(player.getLocation());
+        if (claim == null) {
+            plugin.getMessageUtil().send(player, "not-in-claim");
+            return true;
+        }
+        if (!claim.isOwner(player.getUniqueId()) && !player.hasPermission("ixlenix.admin")) {
+            plugin.getMessageUtil().send(player, "not-your-claim");
+            return true;
+        }
+        if (args.length != 1) {
+            player.sendMessage(ChatColor.YELLOW + "Usage: /" + command.getName() + " <player>");
+            return true;
+        }
+
+        // A name the server has never seen still gives an OfflinePlayer, so it is told apart by
+        // whether that player has ever played.
+        OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
+        if (!target.hasPlayedBefore() && !target.isOnline()) {
+            plugin.getMessageUtil().send(player, "player-not-found", Map.of("player", args[0]));
+            return true;
+        }
+
+        UUID uuid = target.getUniqueId();
+        switch (command.getName()) {
+            case "trust" -> claim.trust(uuid);
+            case "untrust" -> claim.untrust(uuid);
+            case "actrust" -> claim.accessTrust(uuid);
+            case "acuntrust" -> claim.accessUntrust(uuid);
+            case "ctrust" -> claim.containerTrust(uuid);
+            default -> claim.containerUntrust(uuid);
+        }
+        plugin.getClaimManager().saveClaims();
+
+        String name = target.getName() != null ? target.getName() : args[0];
+        plugin.getMessageUtil().send(player, command.getName().contains("untrust") ? "untrusted" : "trusted",
+                Map.of("player", name));
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+package org.bukkit;
+
+public class Location {
+
+    private final World world;
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Location(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() { return world; }
+    public int getBlockX() { return x; }
+    public int getBlockY() { return y; }
+    public int getBlockZ() { return z; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+package org.bukkit.command;
+
+/** A command that a plugin.yml declares, run by the executor its plug-in sets. */
+public class Command {
+
+    private final String name;
+    private CommandExecutor executor;
+
+    public Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor != null && executor.onCommand(sender, this, label, args);
+    }
+}

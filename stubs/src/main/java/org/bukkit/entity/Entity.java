@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+package org.bukkit.entity;
+
+public interface Entity {
+}

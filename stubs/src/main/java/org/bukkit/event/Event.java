@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+package org.bukkit.event;
+
+/** Every event here can be cancelled. */
+public abstract class Event implements Cancellable {
+
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+package org.bukkit.scheduler;
+
+public class BukkitTask {
+
+    private final Runnable task;
+    private final long period;
+    private long next;
+    private boolean cancelled;
+
+    BukkitTask(Runnable task, long first, long period) {
+        this.task = task;
+        this.next = first;
+        this.period = period;
+    }
+
+    public void cancel() { cancelled = true; }
+    public boolean isCancelled() { return cancelled; }
+
+    void runIfDue(long now) {
+        if (cancelled || now < next) return;
+        next += period;
+        task.run();
+    }
+}
