@@ -62,10 +62,12 @@ class IxleNixTest extends ServerTestBase {
     }
 
     @Test
-    void accrualAddsBlocksEachInterval() {
+    void accrualAddsBlocksEachIntervalUpToTheCap() throws Exception {
         run("join Alex");
         assertEquals("[Alex] You have 100 claim blocks.\n", run("tick 71999", "Alex /claimblocks"));
         assertEquals("[Alex] You have 200 claim blocks.\n", run("tick 1", "Alex /claimblocks"));
+        config("claim-block-accrual.max-accrued-blocks", 250);
+        assertEquals("[Alex] You have 250 claim blocks.\n", run("tick 72000", "Alex /claimblocks"));
     }
 
     @Test
@@ -80,8 +82,10 @@ class IxleNixTest extends ServerTestBase {
     }
 
     @Test
-    void sizeLimitsAndBalanceAreChecked() {
-        run("join Alex");
+    void sizeLimitsBalanceAndDisabledWorldsAreChecked() throws Exception {
+        config("disabled-worlds", java.util.List.of("nether"));
+        run("join Alex", "world nether");
+        assertEquals("[Alex] Claiming is disabled in this world.\n", run("tp Alex 0 64 0 nether", "Alex /claim", "tp Alex 0 64 0 world"));
         assertEquals("[Alex] A claim must reach at least 5 blocks from its centre.\n", run("Alex /claim 4"));
         assertEquals("[Alex] A claim may reach at most 100 blocks from its centre.\n", run("Alex /claim 101"));
         assertTrue(claim("Alex", 0, 0, 8, 9).contains("at least 5 blocks"));

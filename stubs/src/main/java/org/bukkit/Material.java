@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, DIRT, GRASS_BLOCK, GOLDEN_SHOVEL, STICK,
+    AIR, STONE, GOLDEN_SHOVEL, STICK,
     CHEST, TRAPPED_CHEST, BARREL, FURNACE, BLAST_FURNACE, SMOKER, HOPPER, DISPENSER, DROPPER, SHULKER_BOX,
     LEVER, STONE_BUTTON, OAK_BUTTON, REPEATER, COMPARATOR,
     STONE_PRESSURE_PLATE, OAK_PRESSURE_PLATE, LIGHT_WEIGHTED_PRESSURE_PLATE, HEAVY_WEIGHTED_PRESSURE_PLATE

@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.inventory;
 
 public enum EquipmentSlot {
-    HAND, OFF_HAND
+    HAND
 }

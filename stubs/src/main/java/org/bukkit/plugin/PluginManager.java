@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server; no registry here serves the real one.
+// Stand-in for the Bukkit API, which no registry here serves.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
