@@ -85,7 +85,7 @@ public class Server {
         // Permission names hold dots, so they are read from the map and not by path.
         if (description.get("permissions") instanceof Map<?, ?> permissions) {
             permissions.forEach((name, value) -> permissionDefaults.put(String.valueOf(name),
-                    String.valueOf(value instanceof Map<?, ?> p ? p.get("default") : "op")));
+                    String.valueOf(value instanceof Map<?, ?> p ? Objects.requireNonNullElse(p.get("default"), "op") : "op")));
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main"))
                 .getDeclaredConstructor().newInstance();
