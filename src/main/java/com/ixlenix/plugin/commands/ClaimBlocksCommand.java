@@ -5,7 +5,6 @@ import com.ixlenix.plugin.IxleNix;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
@@ -58,11 +57,8 @@ public class ClaimBlocksCommand implements CommandExecutor {
             return true;
         }
 
-        OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-        if (!target.hasPlayedBefore() && !target.isOnline()) {
-            plugin.getMessageUtil().send(sender, "player-not-found", Map.of("player", args[1]));
-            return true;
-        }
+        OfflinePlayer target = TrustCommand.findPlayer(plugin, sender, args[1]);
+        if (target == null) return true;
 
         UUID uuid = target.getUniqueId();
         if (give) {
@@ -72,8 +68,7 @@ public class ClaimBlocksCommand implements CommandExecutor {
         }
         plugin.getClaimManager().savePlayerData();
 
-        String name = target.getName() != null ? target.getName() : args[1];
-        plugin.getMessageUtil().send(sender, "claim-blocks-set", Map.of("player", name,
+        plugin.getMessageUtil().send(sender, "claim-blocks-set", Map.of("player", target.getName(),
                 "blocks", String.valueOf(plugin.getClaimManager().getClaimBlocks(uuid))));
         return true;
     }

@@ -50,13 +50,8 @@ public class TrustCommand implements CommandExecutor {
             return true;
         }
 
-        // A name the server has never seen still gives an OfflinePlayer, so it is told apart by
-        // whether that player has ever played.
-        OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
-        if (!target.hasPlayedBefore() && !target.isOnline()) {
-            plugin.getMessageUtil().send(player, "player-not-found", Map.of("player", args[0]));
-            return true;
-        }
+        OfflinePlayer target = findPlayer(plugin, player, args[0]);
+        if (target == null) return true;
 
         UUID uuid = target.getUniqueId();
         switch (command.getName()) {
@@ -69,9 +64,19 @@ public class TrustCommand implements CommandExecutor {
         }
         plugin.getClaimManager().saveClaims();
 
-        String name = target.getName() != null ? target.getName() : args[0];
         plugin.getMessageUtil().send(player, command.getName().contains("untrust") ? "untrusted" : "trusted",
-                Map.of("player", name));
+                Map.of("player", target.getName()));
         return true;
+    }
+
+    /**
+     * The player of that name, or null after telling the sender player-not-found. A name the server
+     * has never seen still gives an OfflinePlayer, so it is told apart by whether it ever played.
+     */
+    static OfflinePlayer findPlayer(IxleNix plugin, CommandSender sender, String name) {
+        OfflinePlayer target = Bukkit.getOfflinePlayer(name);
+        if (target.hasPlayedBefore() || target.isOnline()) return target;
+        plugin.getMessageUtil().send(sender, "player-not-found", Map.of("player", name));
+        return null;
     }
 }
