@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
@@ -24,7 +25,7 @@ public final class ClaimCreationUtil {
         World world = player.getWorld();
 
         if (plugin.getConfig().getStringList("disabled-worlds").contains(world.getName())) {
-            player.sendMessage("§cClaiming is disabled in this world.");
+            player.sendMessage(ChatColor.RED + "Claiming is disabled in this world.");
             return false;
         }
 
@@ -59,7 +60,7 @@ public final class ClaimCreationUtil {
     public static boolean attemptClaimCorners(IxleNix plugin, Player player, World world,
                                               int x1, int z1, int x2, int z2) {
         if (plugin.getConfig().getStringList("disabled-worlds").contains(world.getName())) {
-            player.sendMessage("§cClaiming is disabled in this world.");
+            player.sendMessage(ChatColor.RED + "Claiming is disabled in this world.");
             return false;
         }
 
