@@ -406,7 +406,7 @@ public class ClaimManager {
     public void savePlayerData() {
         YamlConfiguration yaml = new YamlConfiguration();
         for (Map.Entry<UUID, Integer> entry : claimBlocks.entrySet()) {
-            yaml.set("blocks." + String.valueOf(entry.getKey()), entry.getValue());
+            yaml.set("blocks." + entry.getKey(), entry.getValue());
         }
         try {
             yaml.save(playerDataFile);
