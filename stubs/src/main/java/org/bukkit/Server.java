@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
@@ -25,7 +26,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockIgniteEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
+import org.bukkit.event.player.PlayerBucketFillEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -36,10 +44,9 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class Server {
 
     /** The console words that fire a block event made from a player and a block. */
-    private static final Map<String, String> BLOCK_EVENTS = Map.of(
-            "break", "block.BlockBreakEvent", "place", "block.BlockPlaceEvent",
-            "ignite", "block.BlockIgniteEvent", "empty", "player.PlayerBucketEmptyEvent",
-            "fill", "player.PlayerBucketFillEvent");
+    private static final Map<String, BiFunction<Block, Player, Event>> BLOCK_EVENTS = Map.of(
+            "break", BlockBreakEvent::new, "place", BlockPlaceEvent::new, "ignite", BlockIgniteEvent::new,
+            "empty", PlayerBucketEmptyEvent::new, "fill", PlayerBucketFillEvent::new);
 
     private final File root;
     private final PrintStream out;
@@ -166,12 +173,7 @@ public class Server {
             }
             case "break", "place", "ignite", "empty", "fill" -> {
                 Player player = player(a[1]);
-                try {
-                    fire((Event) Class.forName("org.bukkit.event." + BLOCK_EVENTS.get(a[0]))
-                            .getConstructor(Block.class, Player.class).newInstance(block(player.getWorld(), a, 2), player));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+                fire(BLOCK_EVENTS.get(a[0]).apply(block(player.getWorld(), a, 2), player));
             }
             case "explode", "blast" -> {
                 int x = Integer.parseInt(a[1]), y = Integer.parseInt(a[2]), z = Integer.parseInt(a[3]), r = Integer.parseInt(a[4]);
@@ -180,8 +182,7 @@ public class Server {
                     for (int dy = -r; dy <= r; dy++)
                         for (int dz = -r; dz <= r; dz++)
                             if (dx * dx + dy * dy + dz * dz <= r * r) blocks.add(world("world").getBlockAt(x + dx, y + dy, z + dz));
-                Event event = a[0].equals("explode") ? new org.bukkit.event.entity.EntityExplodeEvent(blocks)
-                        : new org.bukkit.event.block.BlockExplodeEvent(blocks);
+                Event event = a[0].equals("explode") ? new EntityExplodeEvent(blocks) : new BlockExplodeEvent(blocks);
                 pluginManager.callEvent(event);
                 print(event.isCancelled() ? "cancelled" : blocks.size() + " blocks destroyed");
             }
